@@ -18,6 +18,7 @@ import callbacks.KeyedFactory
 import callbacks.TaskRunnable
 import classref.ClassHandle
 import com.bumptech.glide.c_2
+import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.google.firebase.messaging.FirebaseMessaging
 import com.lanlelia.pro.sim.MoreGameActivity
@@ -26,12 +27,11 @@ import com.lanlelia.pro.sim.utils.MyFirebaseMessagingService
 import components.ComponentDependency
 import components.ComponentSpec
 import components.QualifiedType
-import disposables.DisposableSlots
+import dispose.DisposableHelper
 import extractors.StyleExtractor
 import fontinfo.FontEntry
 import fontres.FontFamilyEntry
 import http.HttpProtocol
-import imageheader.HeaderParser
 import java.io.IOException
 import java.io.InputStream
 import java.util.Objects
@@ -42,14 +42,14 @@ import kotlin.text.f_2
 import mainthread.MainThreadScheduler
 import memory.ArrayPool
 import notifications.NotificationBuilder
-import notifications.NotificationManagerWrapper
-import observers.CallbackObserver
+import permissions.NotificationsCompat
+import consumers.CallbackObserver
 import operators.ObserveOnObserver
-import operators.SubscribeOnObserver
-import permission.PermissionCheck
-import reactive.ResultObserver
+import operators.SubscribeOnTask
+import compat.ContextPermissions
+import rx.Observer
 import reflect.TypeClass
-import schedulers.BackgroundSchedulers
+import background.BackgroundScheduler
 import support.ChannelHelper
 import support.RecyclableInputStream
 import tasks.TaskSource
@@ -84,9 +84,9 @@ abstract class PushNotificationUtils {
             // Earlier versions have no such permission, so the app-level notification switch
             // decides.
             if (Build.VERSION.SDK_INT >= 33) {
-                return PermissionCheck.check(wrapper, "android.permission.POST_NOTIFICATIONS") == 0
+                return ContextPermissions.checkSelfPermission(wrapper, "android.permission.POST_NOTIFICATIONS") == 0
             }
-            return NotificationManagerWrapper(wrapper).manager.areNotificationsEnabled()
+            return NotificationsCompat(wrapper).manager.areNotificationsEnabled()
         }
 
         @JvmStatic
@@ -101,14 +101,14 @@ abstract class PushNotificationUtils {
         }
 
         @JvmStatic
-        fun reportPushEvent(action: String?, detail: String?) {
+        fun reportEvent(action: String?, detail: String?) {
             Log.d("FcmUtils", "eventReport: lb_app, " + action + ", lb_app_push, notification_bar, " + detail)
-            val request = ReportRequests.eventReport(MyApp.appContext)
-            val ioScheduler = BackgroundSchedulers.io
+            val request = ReportRequests.eventReport(MyApp.instance, action, detail)
+            val ioScheduler = BackgroundScheduler.instance
             Objects.requireNonNull(ioScheduler, "scheduler is null")
             val outerAction = IndexedAction(20)
             val innerAction = IndexedAction(21)
-            val mainScheduler = MainThreadScheduler.scheduler
+            val mainScheduler = MainThreadScheduler.instance
             if (mainScheduler == null) {
                 throw NullPointerException("scheduler == null")
             }
@@ -119,16 +119,16 @@ abstract class PushNotificationUtils {
             try {
                 val observeOn = ObserveOnObserver(consumer, mainScheduler)
                 val innerObserver = CallbackObserver(observeOn, innerAction, 1)
-                val observer: ResultObserver = f_2(innerObserver, outerAction, 2)
-                val subscribeOn = SubscribeOnObserver(observer, request)
+                val observer: Observer = f_2(innerObserver, outerAction, 2)
+                val subscribeOn = SubscribeOnTask(observer, request)
                 // onSubscribe runs before scheduling, so the downstream holds a disposable before
                 // any work can start.
                 observer.onSubscribe(subscribeOn)
-                val task = ioScheduler.schedule(subscribeOn, TimeUnit.NANOSECONDS)
-                val slot = subscribeOn.taskSlot
+                val task = ioScheduler.scheduleDelayed(subscribeOn, TimeUnit.NANOSECONDS)
+                val slot = subscribeOn.disposable
                 // Storing the scheduled task in the slot lets disposing the subscription cancel
                 // the pending work.
-                DisposableSlots.replace(slot, task)
+                DisposableHelper.replace(slot, task)
             } catch (e: NullPointerException) {
                 throw e
             } catch (e: Throwable) {
@@ -226,7 +226,7 @@ abstract class PushNotificationUtils {
             input.mark(5242880)
             val size = parsers.size
             for (i in 0 until size) {
-                val parser = parsers[i] as HeaderParser
+                val parser = parsers[i] as ImageHeaderParser
                 val orientation = try {
                     parser.getOrientation(input, pool)
                 } finally {
@@ -279,7 +279,7 @@ abstract class PushNotificationUtils {
             val size = parsers.size
             var type: ImageType
             for (i in 0 until size) {
-                val parser = parsers[i] as HeaderParser
+                val parser = parsers[i] as ImageHeaderParser
                 type = try {
                     parser.getType(input)
                 } finally {
@@ -374,7 +374,7 @@ abstract class PushNotificationUtils {
         }
 
         @JvmStatic
-        fun createNotificationChannel(activity: MoreGameActivity) {
+        fun createChannel(activity: MoreGameActivity) {
             // Channels exist only from API 26, and earlier versions post without one.
             if (Build.VERSION.SDK_INT >= 26) {
                 val channel = ChannelHelper.createChannel()

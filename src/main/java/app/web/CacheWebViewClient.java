@@ -33,7 +33,7 @@ public final class CacheWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         if (this.host != null) {
             MoreGameActivity activity = (MoreGameActivity) this.host.value;
-            activity.pageLoaded = true;
+            activity.pageReady = true;
             activity.flushPendingPushPath();
         }
     }

@@ -1,12 +1,12 @@
 package app.web;
 
-import channel.ChannelUtil;
+import util.ChannelUtil;
 
 import clientapi.ClientOptions;
 
 import share.ShareRunnable;
 
-import signin.GoogleLoginClient;
+import signin.SignInClient;
 
 import signinutil.SignInIntentFactory;
 
@@ -32,7 +32,7 @@ public final class JsBridge {
     private static final String TAG = "GoldJsBridge";
     public MoreGameActivity activity;
     public WebView webView;
-    public GoogleLoginClient signIn;
+    public SignInClient signIn;
 
     @JavascriptInterface
     public void jsbridge(String params) {
@@ -91,7 +91,7 @@ public final class JsBridge {
     }
 
     public final void signInWithGoogle() {
-        GoogleLoginClient client = signIn;
+        SignInClient client = signIn;
         int mode = client.getImplementationMode();
         int index = mode - 1;
         if (mode == 0) {

@@ -1,0 +1,5 @@
+package clientapi;
+
+/** The options an API client is built with. */
+public interface ClientOptions {
+}

@@ -1,0 +1,11 @@
+package options;
+
+import keys.CacheKey;
+
+public final class LoadOptions extends BaseOptions {
+    public LoadOptions withSignature(CacheKey key) {
+        signature = key;
+        c |= SIGNATURE;
+        return this;
+    }
+}

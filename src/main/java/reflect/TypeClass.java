@@ -1,0 +1,5 @@
+package reflect;
+
+/** A reference to a class. */
+public interface TypeClass {
+}

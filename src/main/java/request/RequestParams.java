@@ -1,0 +1,5 @@
+package request;
+
+/** The parameters of an image request. */
+public final class RequestParams {
+}

@@ -1,0 +1,12 @@
+package version;
+
+/** A library's name and version. */
+public final class VersionInfo {
+    public final String name;
+    public final String version;
+
+    public VersionInfo(String name, String version) {
+        this.name = name;
+        this.version = version;
+    }
+}
