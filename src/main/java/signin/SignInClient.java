@@ -14,17 +14,11 @@ import googleapi.ApiSettings;
 /** The Google sign-in client: its context, its options, and what the device supports. */
 public final class SignInClient {
     public final Context context;
-    public final Activity activity;
-    public final ClientApi api;
     public final ClientOptions options;
-    public final ApiSettings settings;
 
     public SignInClient(Context context, Activity activity, ClientApi api, ClientOptions options, ApiSettings settings) {
         this.context = context;
-        this.activity = activity;
-        this.api = api;
         this.options = options;
-        this.settings = settings;
     }
 
     /**
