@@ -6,6 +6,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -277,8 +278,8 @@ public class MoreGameActivity extends Activity {
         settings.setDomStorageEnabled(true);
         // 注册 JS bridge
         JsBridge JSBridge = new JsBridge();
-        // The static reference lets onActivityResult reach the bridge. It always points at the
-        // bridge of the most recently created activity.
+        // The static reference lets onActivityResult reach the bridge. It points at the bridge of
+        // the most recently created activity until that activity is destroyed.
         AssetCache.bridge = JSBridge;
         JSBridge.activity = this;
         JSBridge.webView = webView;
@@ -320,8 +321,8 @@ public class MoreGameActivity extends Activity {
         ClientApi signInApi = AuthApis.GOOGLE_SIGN_IN;
         JSBridge.signIn = new SignInClient(this, this, signInApi, gso, apiSettings);
 
-        // 启用 WebView 的开发者工具（可用 Chrome 调试）
-        WebView.setWebContentsDebuggingEnabled(true);
+        // 仅在可调试的构建中启用 WebView 的开发者工具（可用 Chrome 调试）
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // Page scripts reach the bridge under the name luckybearJsb, so renaming it breaks every
         // call the page makes.
         webView.addJavascriptInterface(JSBridge, "luckybearJsb");
@@ -539,16 +540,24 @@ public class MoreGameActivity extends Activity {
                 }
                 // 构建返回数据
                 try {
-                    // The failure reply reuses returnData, so fields already set before the
-                    // exception may still be present. Only success and message are overwritten.
-                    returnData
+                    // The failure reply starts afresh, so no field set before the exception is sent.
+                    returnData = new JSONObject()
                             .put("success", false)
-                            .put("message", "");
+                            .put("message", failMessage);
                 } catch (Exception ignored) {
                 }
                 bridge.evaluateJs(returnData.toString(), "onGoogleSignInResult");
             }
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // 释放静态引用，避免泄漏已销毁的 Activity 和 WebView
+        if (AssetCache.bridge != null && AssetCache.bridge.activity == this) {
+            AssetCache.bridge = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.nio.file.Files;
@@ -25,7 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Loads the game page in MoreGameActivity and drives its WebView clients. */
 @RunWith(AppTestRunner.class)
@@ -36,6 +42,17 @@ public class GamePageTest {
                 .setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Records the last WebView debugging switch. */
+    @Implements(WebView.class)
+    public static class DebugSwitch extends ShadowWebView {
+        static Boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
     }
 
     private static WebResourceRequest get(String url) {
@@ -78,6 +95,16 @@ public class GamePageTest {
             assertEquals(View.GONE, activity.progressBar.getVisibility());
             assertEquals(View.GONE, activity.loadingImage.getVisibility());
         }
+    }
+
+    @Test
+    @Config(shadows = DebugSwitch.class)
+    public void opensPageToDebuggingOnlyInDebuggableBuilds() {
+        start("https://play.example");
+        assertEquals(false, DebugSwitch.debugging);
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        start("https://play.example");
+        assertEquals(true, DebugSwitch.debugging);
     }
 
     @Test
