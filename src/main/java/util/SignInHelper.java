@@ -24,8 +24,8 @@ public final class SignInHelper {
         ExceptionMapper mapper = new ExceptionMapper();
         if (data == null) {
             source.setException(mapper.map(INTERNAL_ERROR));
-        } else if (data.getSerializableExtra("googleSignInAccount") instanceof GoogleSignInAccount) {
-            source.setResult(data.getSerializableExtra("googleSignInAccount"));
+        } else if (data.getSerializableExtra("googleSignInAccount") instanceof GoogleSignInAccount account) {
+            source.setResult(account);
         } else {
             source.setException(mapper.map(data.getIntExtra("googleSignInStatus", SIGN_IN_CANCELLED)));
         }
