@@ -38,12 +38,12 @@ import java.util.Objects
 import java.util.Random
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
-import kotlin.text.f_2
 import mainthread.MainThreadScheduler
 import memory.ArrayPool
 import notifications.NotificationBuilder
 import permissions.NotificationsCompat
 import consumers.CallbackObserver
+import operators.MapObserver
 import operators.ObserveOnObserver
 import operators.SubscribeOnTask
 import compat.ContextPermissions
@@ -119,7 +119,7 @@ abstract class PushNotificationUtils {
             try {
                 val observeOn = ObserveOnObserver(consumer, mainScheduler)
                 val innerObserver = CallbackObserver(observeOn, innerAction, 1)
-                val observer: Observer = f_2(innerObserver, outerAction, 2)
+                val observer: Observer = MapObserver(innerObserver, outerAction, 2)
                 val subscribeOn = SubscribeOnTask(observer, request)
                 // onSubscribe runs before scheduling, so the downstream holds a disposable before
                 // any work can start.

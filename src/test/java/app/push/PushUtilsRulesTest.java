@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import classref.ClassHandle;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
-import com.lanlelia.pro.sim.AppTestRunner;
 import fontinfo.FontEntry;
 import fontres.FontFamilyEntry;
 import http.HttpProtocol;
@@ -18,10 +17,11 @@ import java.util.*;
 import memory.ArrayPool;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Rules of PushNotificationUtils' pure helpers, header parser chain and temp font files. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class PushUtilsRulesTest {
     private final PushNotificationUtils utils = new PushNotificationUtils() {
         @Override

@@ -28,10 +28,9 @@ import dispose.DisposableHelper;
 
 import java.util.concurrent.TimeUnit;
 
-import kotlin.text.f_2;
-
 import mainthread.MainThreadScheduler;
 
+import operators.MapObserver;
 import operators.ObservableSource;
 import operators.ObserveOnObserver;
 import operators.SubscribeOnTask;
@@ -90,7 +89,7 @@ public class SplashActivity extends Activity {
         try {
             ObserveOnObserver mainThreadObserver = new ObserveOnObserver(resultObserver, mainThread);
             CallbackObserver fallbackObserver = new CallbackObserver(mainThreadObserver, fallback, 1);
-            Observer sourceObserver = new f_2(fallbackObserver, sourceCallback, 2);
+            Observer sourceObserver = new MapObserver(fallbackObserver, sourceCallback, 2);
             SubscribeOnTask subscribeTask = new SubscribeOnTask(sourceObserver, source);
             sourceObserver.onSubscribe(subscribeTask);
             Disposable scheduled = background.scheduleDelayed(subscribeTask, TimeUnit.NANOSECONDS);

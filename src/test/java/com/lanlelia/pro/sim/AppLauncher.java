@@ -17,6 +17,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowSystemClock;
  * the manifest's launcher activity, runs the main looper, follows each activity that the app starts
  * and prints what its screen shows. Not a test: run it with -Dtest=AppLauncher.
  */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     @Test
     public void launch() throws Exception {

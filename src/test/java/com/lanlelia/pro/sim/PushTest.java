@@ -32,11 +32,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Push notifications: permission, channel, token, posting, click report and path delivery. */
-@RunWith(AppTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String PERM = Manifest.permission.POST_NOTIFICATIONS;
     private final Application app = RuntimeEnvironment.getApplication();

@@ -1,4 +1,4 @@
-package kotlin.text;
+package operators;
 
 import consumers.CallbackObserver;
 
@@ -7,10 +7,10 @@ import functions.CampaignMapper;
 import rx.Observer;
 
 /** The map step: each item goes through mapper.buildCampaign and the result goes downstream. */
-public final class f_2 extends CallbackObserver {
+public final class MapObserver extends CallbackObserver {
     public final int kind;
 
-    public f_2(Observer downstream, CampaignMapper mapper, int kind) {
+    public MapObserver(Observer downstream, CampaignMapper mapper, int kind) {
         super(downstream, mapper, 1);
         this.kind = kind;
     }
