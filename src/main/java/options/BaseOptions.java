@@ -4,7 +4,7 @@ import keys.CacheKey;
 
 import transform.ScaleStrategy;
 
-/** The options of an image request. c holds the flags of the options that are set. */
+/** The options of an image request. flags holds the flags of the options that are set. */
 public class BaseOptions implements Cloneable {
     /** Flag: decode the resource as an animated GIF. */
     public static final int GIF = 512;
@@ -13,7 +13,7 @@ public class BaseOptions implements Cloneable {
     /** Flag: a transformation is set. */
     public static final int TRANSFORMATION = 2048;
 
-    public int c;
+    public int flags;
     public boolean transformApplied;
     public ScaleStrategy strategy;
     public CacheKey transformation;
@@ -24,20 +24,20 @@ public class BaseOptions implements Cloneable {
     }
 
     /** Sets the scale strategy and the transformation. */
-    public BaseOptions f(ScaleStrategy strategy, CacheKey transformation) {
+    public BaseOptions transform(ScaleStrategy strategy, CacheKey transformation) {
         this.strategy = strategy;
         this.transformation = transformation;
-        c |= TRANSFORMATION;
+        flags |= TRANSFORMATION;
         return this;
     }
 
     /** Applies the options that are set in other on top of these. */
-    public BaseOptions a(BaseOptions other) {
-        c |= other.c;
-        if (isSet(other.c, SIGNATURE)) {
+    public BaseOptions apply(BaseOptions other) {
+        flags |= other.flags;
+        if (isSet(other.flags, SIGNATURE)) {
             signature = other.signature;
         }
-        if (isSet(other.c, TRANSFORMATION)) {
+        if (isSet(other.flags, TRANSFORMATION)) {
             strategy = other.strategy;
             transformation = other.transformation;
             transformApplied = other.transformApplied;

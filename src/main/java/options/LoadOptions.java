@@ -5,7 +5,7 @@ import keys.CacheKey;
 public final class LoadOptions extends BaseOptions {
     public LoadOptions withSignature(CacheKey key) {
         signature = key;
-        c |= SIGNATURE;
+        flags |= SIGNATURE;
         return this;
     }
 }

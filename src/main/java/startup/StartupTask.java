@@ -2,11 +2,11 @@ package startup;
 
 import android.util.Log;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppStorage;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.lanlelia.pro.sim.MyApp;
 
-/** Kind 1 reads the advertising id and keeps it in c_2.a under "adid". */
+/** Kind 1 reads the advertising id and keeps it in AppStorage.prefs under "adid". */
 public final class StartupTask implements Runnable {
     public final int kind;
 
@@ -18,7 +18,7 @@ public final class StartupTask implements Runnable {
     public void run() {
         try {
             String adid = AdvertisingIdClient.getAdvertisingIdInfo(MyApp.instance).getId();
-            c_2.a.edit().putString("adid", adid).apply();
+            AppStorage.prefs.edit().putString("adid", adid).apply();
         } catch (Exception e) {
             Log.w("StartupTask", "advertising id unavailable", e);
         }

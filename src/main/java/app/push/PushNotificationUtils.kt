@@ -17,7 +17,7 @@ import callbacks.IndexedCallback
 import callbacks.KeyedFactory
 import callbacks.TaskRunnable
 import classref.ClassHandle
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppStorage
 import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.google.firebase.messaging.FirebaseMessaging
@@ -450,9 +450,9 @@ abstract class PushNotificationUtils {
     }
 
     open fun createFromInputStream(context: Context?, stream: InputStream?): Typeface? {
-        val file = c_2.l(context) ?: return null
+        val file = AppStorage.createTempFile(context) ?: return null
         try {
-            if (!c_2.f(file, stream)) {
+            if (!AppStorage.copyToFile(file, stream)) {
                 return null
             }
             return Typeface.createFromFile(file.path)
@@ -466,9 +466,9 @@ abstract class PushNotificationUtils {
     }
 
     open fun createFromResourcesFontFile(context: Context?, resources: Resources?, id: Int, path: String?, style: Int): Typeface? {
-        val file = c_2.l(context) ?: return null
+        val file = AppStorage.createTempFile(context) ?: return null
         try {
-            if (!c_2.e(file, resources, id)) {
+            if (!AppStorage.copyResourceToFile(file, resources, id)) {
                 return null
             }
             return Typeface.createFromFile(file.path)

@@ -86,10 +86,10 @@ import util.SignInHelper;
 import worker.WebViewWorker;
 
 import com.appsflyer.AppsFlyerLib;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.AppStorage;
+import com.bumptech.glide.ImageLoader;
+import com.bumptech.glide.ImageRequest;
+import com.bumptech.glide.RequestManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -135,7 +135,7 @@ public class MoreGameActivity extends Activity {
         if (actionBar != null) {
             this.getActionBar().hide();
         }
-        c_2.m(this);
+        AppStorage.init(this);
 
         // 创建一个 RelativeLayout 作为 WebView 的容器
         RelativeLayout relativeLayout = new RelativeLayout(this);
@@ -173,12 +173,12 @@ public class MoreGameActivity extends Activity {
         loadingImage.setLayoutParams(imageParams);
 
         // 以 GIF 形式加载图标资源
-        l_2 requestManager = b_2.b(this).h.b(this);
-        k_2 gifRequest = new k_2(requestManager.c, requestManager, AnimatedGif.class, requestManager.d).a(l_2.n);
-        k_2 resourceRequest = gifRequest.u(2131165321);
+        RequestManager requestManager = ImageLoader.get(this).requestManager.get(this);
+        ImageRequest gifRequest = new ImageRequest(requestManager.loader, requestManager, AnimatedGif.class, requestManager.context).apply(RequestManager.GIF_OPTIONS);
+        ImageRequest resourceRequest = gifRequest.load(R.drawable.loading);
 
         // 按包名缓存应用版本签名，取不到版本号时使用随机值
-        Context context = gifRequest.r;
+        Context context = gifRequest.context;
         String packageName = context.getPackageName();
         ConcurrentHashMap versionKeys = VersionSignatures.keysByPackage;
         CacheKey versionKey = (CacheKey) versionKeys.get(packageName);
@@ -204,7 +204,7 @@ public class MoreGameActivity extends Activity {
         // never reuses the other theme's cached image.
         int nightMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         ResourceSignature resourceSignature = new ResourceSignature(nightMode, versionKey);
-        k_2 request = resourceRequest.a((LoadOptions) new LoadOptions().withSignature(resourceSignature));
+        ImageRequest request = resourceRequest.apply(new LoadOptions().withSignature(resourceSignature));
 
         ImageView imageView = loadingImage;
         // Loading into a view is only allowed on the main thread, and onCreate already runs there.
@@ -216,25 +216,25 @@ public class MoreGameActivity extends Activity {
         BaseOptions scaledOptions;
         // Each scale-type branch works on a clone, so request itself is never changed and stays
         // usable as the fallback options.
-        if (!BaseOptions.isSet(request.c, 2048) && imageView.getScaleType() != null) {
+        if (!BaseOptions.isSet(request.flags, BaseOptions.TRANSFORMATION) && imageView.getScaleType() != null) {
             switch (imageView.getScaleType()) {
                 case CENTER_CROP:
-                    scaledOptions = request.clone().f(ScaleStrategy.CENTER_CROP, new CenterCrop());
+                    scaledOptions = request.clone().transform(ScaleStrategy.CENTER_CROP, new CenterCrop());
                     break;
                 case CENTER_INSIDE:
-                    scaledOptions = request.clone().f(ScaleStrategy.CENTER_INSIDE, new CenterInside());
+                    scaledOptions = request.clone().transform(ScaleStrategy.CENTER_INSIDE, new CenterInside());
                     scaledOptions.transformApplied = true;
                     break;
                 case FIT_CENTER:
                 case FIT_START:
                 case FIT_END:
-                    scaledOptions = request.clone().f(ScaleStrategy.FIT_CENTER, new FitCenter());
+                    scaledOptions = request.clone().transform(ScaleStrategy.FIT_CENTER, new FitCenter());
                     scaledOptions.transformApplied = true;
                     break;
                 // FIT_XY uses the CENTER_INSIDE strategy here, not FIT_CENTER. The CENTER_CROP
                 // branch is the only one that leaves transformApplied unset.
                 case FIT_XY:
-                    scaledOptions = request.clone().f(ScaleStrategy.CENTER_INSIDE, new CenterInside());
+                    scaledOptions = request.clone().transform(ScaleStrategy.CENTER_INSIDE, new CenterInside());
                     scaledOptions.transformApplied = true;
                     break;
                 default:
@@ -244,7 +244,7 @@ public class MoreGameActivity extends Activity {
         } else {
             scaledOptions = request;
         }
-        Class transcodeClass = request.t;
+        Class transcodeClass = request.transcodeClass;
         ImageTarget viewTarget;
         // Only Bitmap or Drawable subclasses can be shown through this target. Any other transcode
         // class stops onCreate with an exception.
@@ -257,7 +257,7 @@ public class MoreGameActivity extends Activity {
             }
             viewTarget = new ImageTarget(imageView, 1);
         }
-        request.t(viewTarget, scaledOptions);
+        request.into(viewTarget, scaledOptions);
 
         loadingImage.setVisibility(View.VISIBLE); // 默认显示加载图标
 
@@ -520,7 +520,7 @@ public class MoreGameActivity extends Activity {
                         .put("message", "")
                         .put("credential", idToken)
                         .put("clientId", "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                        .put("adid", c_2.a.getString("adid", ""))
+                        .put("adid", AppStorage.prefs.getString("adid", ""))
                         .put("afid", AppsFlyerLib.getInstance().getAppsFlyerUID(MyApp.instance));
 
                 // 发送登录结果到JavaScript

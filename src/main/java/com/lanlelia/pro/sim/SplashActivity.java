@@ -17,7 +17,7 @@ import background.BackgroundScheduler;
 
 import base.FallbackHandler;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AppStorage;
 
 import consumers.CallbackObserver;
 
@@ -66,7 +66,7 @@ public class SplashActivity extends Activity {
         progressText = findViewById(R.id.progressText);
         // 初始化 Handler
         handler = new Handler();
-        c_2.m(this);
+        AppStorage.init(this);
         Scheduler background = BackgroundScheduler.instance;
         background.scheduleDirect(new StartupTask(1));
         // The push path is captured now and forwarded as the "push_path" extra when the game

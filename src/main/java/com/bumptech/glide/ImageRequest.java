@@ -14,35 +14,35 @@ import options.BaseOptions;
 
 import target.ImageTarget;
 
-/** An image request: a resource, decoded to the transcode class t, for the context r. */
-public final class k_2 extends BaseOptions {
-    public final b_2 loader;
-    public final l_2 manager;
-    public final Class<?> t;
-    public final Context r;
+/** An image request: a resource, decoded to the transcode class, for the context. */
+public final class ImageRequest extends BaseOptions {
+    public final ImageLoader loader;
+    public final RequestManager manager;
+    public final Class<?> transcodeClass;
+    public final Context context;
     public int resId;
 
-    public k_2(b_2 loader, l_2 manager, Class<?> transcodeClass, Context context) {
+    public ImageRequest(ImageLoader loader, RequestManager manager, Class<?> transcodeClass, Context context) {
         this.loader = loader;
         this.manager = manager;
-        this.t = transcodeClass;
-        this.r = context;
+        this.transcodeClass = transcodeClass;
+        this.context = context;
     }
 
     @Override
-    public k_2 a(BaseOptions options) {
-        super.a(options);
+    public ImageRequest apply(BaseOptions options) {
+        super.apply(options);
         return this;
     }
 
-    public k_2 u(int resId) {
+    public ImageRequest load(int resId) {
         this.resId = resId;
         return this;
     }
 
     /** Loads the resource into the target, decoding it only when the loader doesn't hold it yet. */
-    public void t(ImageTarget target, BaseOptions options) {
-        List<Object> key = Arrays.asList(resId, options.signature, t);
+    public void into(ImageTarget target, BaseOptions options) {
+        List<Object> key = Arrays.asList(resId, options.signature, transcodeClass);
         Object resource;
         synchronized (loader.cache) {
             resource = loader.cache.get(key);
@@ -61,12 +61,12 @@ public final class k_2 extends BaseOptions {
     }
 
     private Object decode(BaseOptions options) throws IOException {
-        if (isSet(options.c, GIF)) {
-            return new AnimatedGif(r.getResources(), resId);
+        if (isSet(options.flags, GIF)) {
+            return new AnimatedGif(context.getResources(), resId);
         }
-        if (Bitmap.class.equals(t)) {
-            return BitmapFactory.decodeResource(r.getResources(), resId);
+        if (Bitmap.class.equals(transcodeClass)) {
+            return BitmapFactory.decodeResource(context.getResources(), resId);
         }
-        return r.getResources().getDrawable(resId, r.getTheme());
+        return context.getResources().getDrawable(resId, context.getTheme());
     }
 }

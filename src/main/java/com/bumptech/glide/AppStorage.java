@@ -11,19 +11,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class c_2 {
-    /** The app's preferences, set up by m. */
-    public static SharedPreferences a;
+public final class AppStorage {
+    /** The app's preferences, set up by init. */
+    public static SharedPreferences prefs;
 
-    private c_2() {
+    private AppStorage() {
     }
 
-    public static void m(Context context) {
-        a = context.getApplicationContext().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+    public static void init(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
     }
 
     /** A new temp file in the cache folder, or null when none can be made. */
-    public static File l(Context context) {
+    public static File createTempFile(Context context) {
         try {
             return File.createTempFile(".font" + Process.myPid() + "-" + Process.myTid() + "-", null,
                     context.getCacheDir());
@@ -33,7 +33,7 @@ public final class c_2 {
     }
 
     /** Copies the stream into the file; false on failure. */
-    public static boolean f(File file, InputStream stream) {
+    public static boolean copyToFile(File file, InputStream stream) {
         try (OutputStream out = new FileOutputStream(file, false)) {
             stream.transferTo(out);
             return true;
@@ -43,9 +43,9 @@ public final class c_2 {
     }
 
     /** Copies the raw resource id into the file; false on failure. */
-    public static boolean e(File file, Resources resources, int id) {
+    public static boolean copyResourceToFile(File file, Resources resources, int id) {
         try (InputStream stream = resources.openRawResource(id)) {
-            return f(file, stream);
+            return copyToFile(file, stream);
         } catch (IOException | Resources.NotFoundException e) {
             return false;
         }
