@@ -10,20 +10,21 @@ import functions.ResultConsumer;
 import rx.Observer;
 
 /**
- * Mode 1 maps: a is the downstream Observer and b a CampaignMapper applied to each item. Mode 0 ends
- * the chain: items go to a and the error goes to b, both ResultConsumers.
+ * Mode 1 maps: receiver is the downstream Observer and handler a CampaignMapper applied to each
+ * item. Mode 0 ends the chain: items go to receiver and the error goes to handler, both
+ * ResultConsumers.
  */
 public class CallbackObserver implements Observer {
-    public final Object a;
-    public final Object b;
+    public final Object receiver;
+    public final Object handler;
     public final int mode;
     public Disposable upstream;
     /** Set by the first error or completion; later signals are dropped. */
     public boolean done;
 
-    public CallbackObserver(Object a, Object b, int mode) {
-        this.a = a;
-        this.b = b;
+    public CallbackObserver(Object receiver, Object handler, int mode) {
+        this.receiver = receiver;
+        this.handler = handler;
         this.mode = mode;
     }
 
@@ -31,7 +32,7 @@ public class CallbackObserver implements Observer {
     public void onSubscribe(Disposable d) {
         upstream = d;
         if (mode == 1) {
-            ((Observer) a).onSubscribe(d);
+            ((Observer) receiver).onSubscribe(d);
         }
     }
 
@@ -42,10 +43,10 @@ public class CallbackObserver implements Observer {
         }
         try {
             if (mode == 1) {
-                Object mapped = ((CampaignMapper) b).buildCampaign(item);
-                ((Observer) a).onNext(mapped);
+                Object mapped = ((CampaignMapper) handler).buildCampaign(item);
+                ((Observer) receiver).onNext(mapped);
             } else {
-                ((ResultConsumer) a).onSubscribeResult(item);
+                ((ResultConsumer) receiver).onSubscribeResult(item);
             }
         } catch (Throwable e) {
             if (upstream != null) {
@@ -62,11 +63,11 @@ public class CallbackObserver implements Observer {
         }
         done = true;
         if (mode == 1) {
-            ((Observer) a).onError(e);
+            ((Observer) receiver).onError(e);
             return;
         }
         try {
-            ((ResultConsumer) b).onSubscribeResult(e);
+            ((ResultConsumer) handler).onSubscribeResult(e);
         } catch (Throwable inner) {
             Log.e("CallbackObserver", "error consumer failed", inner);
         }
@@ -79,7 +80,7 @@ public class CallbackObserver implements Observer {
         }
         done = true;
         if (mode == 1) {
-            ((Observer) a).onComplete();
+            ((Observer) receiver).onComplete();
         }
     }
 }

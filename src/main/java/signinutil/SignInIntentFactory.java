@@ -20,11 +20,11 @@ public final class SignInIntentFactory {
         Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
         intent.setClass(context, SignInHubActivity.class);
         ArrayList<String> scopes = new ArrayList<>();
-        for (Object scope : options.b) {
+        for (Object scope : options.scopes) {
             scopes.add(scope.toString());
         }
         intent.putStringArrayListExtra("scopes", scopes);
-        intent.putExtra("serverClientId", options.g);
+        intent.putExtra("serverClientId", options.serverClientId);
         return intent;
     }
 

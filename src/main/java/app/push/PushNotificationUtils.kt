@@ -302,7 +302,6 @@ abstract class PushNotificationUtils {
                 return
             }
             Log.d("FcmUtils", "initFcmPermission start")
-            val messagingState = FirebaseMessaging.k
             val instance: FirebaseMessaging
             // The instance is fetched while holding the FirebaseMessaging class lock.
             synchronized(FirebaseMessaging::class.java) {
@@ -310,7 +309,7 @@ abstract class PushNotificationUtils {
             }
             val taskSource = TaskSource()
             val runnable = TaskRunnable(instance, taskSource, 6)
-            instance.f.execute(runnable)
+            instance.executor.execute(runnable)
             taskSource.task.addOnCompleteListener(IndexedCallback(9, activity))
         }
 

@@ -12,10 +12,10 @@ import java.util.concurrent.Executors;
 /** Stand-in for FCM: no FCM connection, so the token is made once per install and kept. */
 public final class FirebaseMessaging {
     /** The instance made by getInstance, or null before. */
-    public static FirebaseMessaging k;
+    private static FirebaseMessaging instance;
 
     /** Runs token work off the main thread. */
-    public final Executor f = Executors.newSingleThreadExecutor(run -> {
+    public final Executor executor = Executors.newSingleThreadExecutor(run -> {
         Thread thread = new Thread(run, "fcm");
         thread.setDaemon(true);
         return thread;
@@ -27,10 +27,10 @@ public final class FirebaseMessaging {
     }
 
     public static synchronized FirebaseMessaging getInstance(CoreApp app) {
-        if (k == null) {
-            k = new FirebaseMessaging(app.context);
+        if (instance == null) {
+            instance = new FirebaseMessaging(app.context);
         }
-        return k;
+        return instance;
     }
 
     public synchronized String blockingGetToken() {

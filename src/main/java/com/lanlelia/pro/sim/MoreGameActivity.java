@@ -285,34 +285,34 @@ public class MoreGameActivity extends Activity {
         JSBridge.webView = webView;
 
         //初始化google
-        GoogleSignInOptions defaults = GoogleSignInOptions.k;
+        GoogleSignInOptions defaults = GoogleSignInOptions.DEFAULT_SIGN_IN;
         Preconditions.checkNotNull(defaults);
-        ArrayList defaultScopes = defaults.b;
+        ArrayList defaultScopes = defaults.scopes;
         HashSet scopes = new HashSet<>(defaultScopes);
-        String serverClientId = defaults.g;
-        Account account = defaults.c;
-        String hostedDomain = defaults.h;
-        HashMap extensions = GoogleSignInOptions.c(defaults.i);
-        String logSessionId = defaults.j;
+        String serverClientId = defaults.serverClientId;
+        Account account = defaults.account;
+        String hostedDomain = defaults.hostedDomain;
+        HashMap extensions = GoogleSignInOptions.extensionsByIndex(defaults.extensions);
+        String logSessionId = defaults.logSessionId;
         // This client id string must match the one in the options and the one sent to JavaScript
         // in onActivityResult. checkArgument fails if the defaults already carry a different id.
         Preconditions.checkNotEmpty("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
         Preconditions.checkArgument("two different server client ids provided",
                 serverClientId == null || serverClientId.equals("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com"));
-        scopes.add(GoogleSignInOptions.l);
-        if (scopes.contains(GoogleSignInOptions.o)) {
-            Scope redundantScope = GoogleSignInOptions.n;
+        scopes.add(GoogleSignInOptions.SCOPE_OPENID);
+        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+            Scope redundantScope = GoogleSignInOptions.SCOPE_GAMES_LITE;
             if (scopes.contains(redundantScope)) {
                 scopes.remove(redundantScope);
             }
         }
         if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.m);
+            scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
         }
         ArrayList scopeList = new ArrayList<>(scopes);
         // The HashSet drops duplicate scopes before they are copied into the list. The order of
         // scopeList is not defined.
-        GoogleSignInOptions gso = new GoogleSignInOptions(3, scopeList, account, true, defaults.e, defaults.f,
+        GoogleSignInOptions gso = new GoogleSignInOptions(3, scopeList, account, true, defaults.serverAuthCodeRequested, defaults.forceCodeForRefreshToken,
                 "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId);
         ExceptionMapper exceptionMapper = new ExceptionMapper();
         Looper mainLooper = getMainLooper();
@@ -374,7 +374,7 @@ public class MoreGameActivity extends Activity {
                         }
                     }
                     if (this instanceof RequestCodeValidator) {
-                        SignInHubActivity.h(1001);
+                        SignInHubActivity.validateRequestCode(1001);
                     }
                     // The answer arrives in onRequestPermissionsResult under request code 1001,
                     // which sets up the channel if permission is granted.
@@ -512,7 +512,7 @@ public class MoreGameActivity extends Activity {
                 GoogleSignInAccount account = (GoogleSignInAccount) SignInHelper.accountFromIntent(data)
                         .getResult(ApiException.class);
                 // 获取Google Sign-In token
-                String idToken = account.c;
+                String idToken = account.idToken;
 
                 // 构建返回数据
                 returnData

@@ -2,11 +2,11 @@ package com.google.android.gms.auth.api.signin;
 
 import java.io.Serializable;
 
-/** Stand-in for a signed-in Google account; c is its id token. */
+/** Stand-in for a signed-in Google account. */
 public final class GoogleSignInAccount implements Serializable {
-    public final String c;
+    public final String idToken;
 
     public GoogleSignInAccount(String idToken) {
-        this.c = idToken;
+        this.idToken = idToken;
     }
 }

@@ -13,7 +13,7 @@ public final class SignInHubActivity extends Activity {
     }
 
     /** Checks that a request code fits in the lower 16 bits. */
-    public static void h(int requestCode) {
+    public static void validateRequestCode(int requestCode) {
         if ((requestCode & 0xffff0000) != 0) {
             throw new IllegalArgumentException("Can only use lower 16 bits for requestCode");
         }
