@@ -22,11 +22,11 @@ public final class FallbackHandler implements CampaignMapper {
     public Object buildCampaign(Object item) throws Exception {
         ShareParams params = (ShareParams) item;
         JSONObject request = new JSONObject()
-                .put("pkgName", params.title)
-                .put("afid", params.text)
-                .put("channel", params.url)
-                .put("mediaSource", params.chooserTitle)
-                .put("versionCode", params.mode);
+                .put("pkgName", params.packageName)
+                .put("afid", params.afId)
+                .put("channel", params.channel)
+                .put("mediaSource", params.conversionData)
+                .put("versionCode", params.versionCode);
         return ReportRequests.post(MyApp.instance, "/config", request);
     }
 }

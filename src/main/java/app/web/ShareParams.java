@@ -1,17 +1,17 @@
 package app.web;
 
 public final class ShareParams {
-    public final String title;
-    public final String text;
-    public final String url;
-    public final String chooserTitle;
-    public final int mode;
+    public final String packageName;
+    public final String afId;
+    public final String channel;
+    public final String conversionData;
+    public final int versionCode;
 
-    public ShareParams(String title, String text, String url, String chooserTitle, int mode) {
-        this.title = title;
-        this.text = text;
-        this.url = url;
-        this.chooserTitle = chooserTitle;
-        this.mode = mode;
+    public ShareParams(String packageName, String afId, String channel, String conversionData, int versionCode) {
+        this.packageName = packageName;
+        this.afId = afId;
+        this.channel = channel;
+        this.conversionData = conversionData;
+        this.versionCode = versionCode;
     }
 }
