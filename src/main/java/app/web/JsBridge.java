@@ -42,11 +42,11 @@ public final class JsBridge {
             Log.e(TAG, "json method:" + method);
             String jsParams = jsonObject.getString("params");
             Log.e(TAG, "json params:" + jsParams);
-            JSONObject jsonObject2 = new JSONObject(jsParams);
+            JSONObject paramsJson = new JSONObject(jsParams);
             switch (method) {
                 case "openBrower":
                 case "launchOtherApp":
-                    String jsUrl = jsonObject2.getString("url");
+                    String jsUrl = paramsJson.getString("url");
                     Log.e(TAG, "json url:" + jsUrl);
                     Intent browserIntent = new Intent();
                     browserIntent.setAction("android.intent.action.VIEW");
@@ -55,11 +55,11 @@ public final class JsBridge {
                     MyApp.instance.startActivity(browserIntent);
                     break;
                 case "afTrackEvent":
-                    String eventName = jsonObject2.getString("eventName");
+                    String eventName = paramsJson.getString("eventName");
                     Log.e(TAG, "json eventName:" + eventName);
                     Map<String, Object> eventValuesMap = new HashMap<>();
-                    if (jsonObject2.has("eventValues")) {
-                        JSONObject eventValuesJson = jsonObject2.getJSONObject("eventValues");
+                    if (paramsJson.has("eventValues")) {
+                        JSONObject eventValuesJson = paramsJson.getJSONObject("eventValues");
                         Iterator<String> keys = eventValuesJson.keys();
                         while (keys.hasNext()) {
                             String key = keys.next();
@@ -80,7 +80,7 @@ public final class JsBridge {
                     getAppInfo();
                     break;
                 case "systemShare":
-                    share2(jsonObject2);
+                    systemShare(paramsJson);
                     break;
                 default:
                     break;
@@ -119,13 +119,13 @@ public final class JsBridge {
     @JavascriptInterface
     public void share(String params) {
         try {
-            share2(new JSONObject(params));
+            systemShare(new JSONObject(params));
         } catch (Exception e) {
             Log.e(TAG, "Error sharing from direct bridge: " + e.getMessage());
         }
     }
 
-    public final void share2(JSONObject jsonObject) {
+    public final void systemShare(JSONObject jsonObject) {
         try {
             String title = jsonObject.optString("title", "");
             String text = jsonObject.optString("text", "");
@@ -159,7 +159,6 @@ public final class JsBridge {
             appInfo.put("appShare", 49);
             Log.e(TAG, "getAppInfo:" + appInfo.toString());
             evaluateJs(appInfo.toString(), "onAppInfo");
-            appInfo.toString();
         } catch (Exception e) {
             Log.e(TAG, "Error getting app info", e);
         }
