@@ -1,11 +1,13 @@
 package app.push
 
 import actions.IndexedAction
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Typeface
 import android.net.Uri
@@ -28,7 +30,6 @@ import components.ComponentDependency
 import components.ComponentSpec
 import components.QualifiedType
 import dispose.DisposableHelper
-import extractors.StyleExtractor
 import fontinfo.FontEntry
 import fontres.FontFamilyEntry
 import http.HttpProtocol
@@ -36,7 +37,6 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.Objects
 import java.util.Random
-import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import mainthread.MainThreadScheduler
 import memory.ArrayPool
@@ -57,10 +57,6 @@ import version.VersionInfo
 
 abstract class PushNotificationUtils {
 
-    init {
-        ConcurrentHashMap<Any, Any>()
-    }
-
     companion object {
         @JvmField
         var appContext: Context? = null
@@ -80,11 +76,11 @@ abstract class PushNotificationUtils {
 
         @JvmStatic
         fun canPostNotifications(wrapper: ContextWrapper): Boolean {
-            // From API 33, posting needs the runtime permission, and 0 is the granted result.
+            // From API 33, posting needs the runtime permission.
             // Earlier versions have no such permission, so the app-level notification switch
             // decides.
-            if (Build.VERSION.SDK_INT >= 33) {
-                return ContextPermissions.checkSelfPermission(wrapper, "android.permission.POST_NOTIFICATIONS") == 0
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                return ContextPermissions.checkSelfPermission(wrapper, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED
             }
             return NotificationsCompat(wrapper).manager.areNotificationsEnabled()
         }
@@ -375,7 +371,7 @@ abstract class PushNotificationUtils {
         @JvmStatic
         fun createChannel(activity: MoreGameActivity) {
             // Channels exist only from API 26, and earlier versions post without one.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val channel = ChannelHelper.createChannel()
                 ChannelHelper.applySettings(channel)
                 ChannelHelper.applyExtras(channel)
@@ -405,18 +401,19 @@ abstract class PushNotificationUtils {
             intent.putExtra("notification_payload", path)
             intent.putExtra("msg_id", messageId)
             intent.putExtra("from_push", true)
-            intent.setFlags(872415232)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             val random = Random()
             val pendingIntent = PendingIntent.getActivity(
                 service,
-                if (messageId.isEmpty()) random.nextInt(1000000) else messageId.hashCode(), intent, 201326592
+                if (messageId.isEmpty()) random.nextInt(1000000) else messageId.hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             // From API 26, a notification posted to a channel id that is not registered is not
             // shown.
             val builder = NotificationBuilder(service, "fcm_default_channel")
             builder.contentTitle = NotificationBuilder.limitLength(title)
             builder.contentText = NotificationBuilder.limitLength(body)
-            builder.priority = 1
+            builder.priority = Notification.PRIORITY_HIGH
             builder.setAutoCancel(true)
             builder.contentIntent = pendingIntent
             val identifier = service.resources.getIdentifier(iconName, "drawable", service.packageName)
@@ -481,10 +478,9 @@ abstract class PushNotificationUtils {
 
     /** Picks the font whose weight and italic flag best match the requested style. */
     open fun findBestFont(style: Int, fonts: Array<FontEntry>): FontEntry? {
-        StyleExtractor(28)
-        // Bit 1 of style selects bold (700 instead of 400), and bit 2 selects italic.
-        val targetWeight = if ((style and 1) == 0) 400 else 700
-        val italic = (style and 2) != 0
+        // The BOLD bit of style selects weight 700 instead of 400, and the ITALIC bit selects italic.
+        val targetWeight = if ((style and Typeface.BOLD) == 0) 400 else 700
+        val italic = (style and Typeface.ITALIC) != 0
         var best: FontEntry? = null
         var bestScore = Int.MAX_VALUE
         for (font in fonts) {

@@ -59,7 +59,7 @@ public class SplashActivity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState); // 调用父类 onCreate
-        setContentView(2131427356); // 设置布局文件
+        setContentView(R.layout.activity_splash); // 设置布局文件
 
         // 获取启动页中的视图
         progressBar = findViewById(R.id.progressBar);
