@@ -21,20 +21,17 @@ public final class SplashProgressTask implements Runnable {
         switch (mode) {
             case 0:
                 {
-                    SplashActivity activity2 = activity;
-                    if ((!activity2.launched)) {
-                        activity2.openMoreGame();
+                    if (!activity.launched) {
+                        activity.openMoreGame();
                     }
                     break;
                 }
             default:
                 {
                     // 循环方法：逐步更新进度，达到100时停止
-                    while ((activity.progress < 100)) {
-                        SplashActivity activity2 = activity;
-                        int nextProgress = (activity2.progress + 1);
-                        activity2.progress = nextProgress;
-                        activity2.handler.post(new ViewUpdateTask(16, this));
+                    while (activity.progress < 100) {
+                        activity.progress = activity.progress + 1;
+                        activity.handler.post(new ViewUpdateTask(16, this));
                         try {
                             Thread.sleep(200);
                         } catch (InterruptedException e) {

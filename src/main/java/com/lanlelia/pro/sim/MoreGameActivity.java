@@ -180,8 +180,8 @@ public class MoreGameActivity extends Activity {
         // 按包名缓存应用版本签名，取不到版本号时使用随机值
         Context context = gifRequest.context;
         String packageName = context.getPackageName();
-        ConcurrentHashMap versionKeys = VersionSignatures.keysByPackage;
-        CacheKey versionKey = (CacheKey) versionKeys.get(packageName);
+        ConcurrentHashMap<String, CacheKey> versionKeys = VersionSignatures.keysByPackage;
+        CacheKey versionKey = versionKeys.get(packageName);
         if (versionKey == null) {
             PackageInfo info = null;
             try {
@@ -195,7 +195,7 @@ public class MoreGameActivity extends Activity {
             StringKey newKey = new StringKey(version);
             // putIfAbsent keeps whichever key reached the map first, so two racing callers end up
             // sharing one key instead of each keeping its own.
-            versionKey = (CacheKey) versionKeys.putIfAbsent(packageName, newKey);
+            versionKey = versionKeys.putIfAbsent(packageName, newKey);
             if (versionKey == null) {
                 versionKey = newKey;
             }
@@ -277,12 +277,12 @@ public class MoreGameActivity extends Activity {
         // 设置 DOM 存储
         settings.setDomStorageEnabled(true);
         // 注册 JS bridge
-        JsBridge JSBridge = new JsBridge();
+        JsBridge jsBridge = new JsBridge();
         // The static reference lets onActivityResult reach the bridge. It points at the bridge of
         // the most recently created activity until that activity is destroyed.
-        AssetCache.bridge = JSBridge;
-        JSBridge.activity = this;
-        JSBridge.webView = webView;
+        AssetCache.bridge = jsBridge;
+        jsBridge.activity = this;
+        jsBridge.webView = webView;
 
         //初始化google
         GoogleSignInOptions defaults = GoogleSignInOptions.DEFAULT_SIGN_IN;
@@ -319,22 +319,21 @@ public class MoreGameActivity extends Activity {
         Preconditions.checkNotNullOrThrow(mainLooper, "Looper must not be null.");
         ApiSettings apiSettings = new ApiSettings(exceptionMapper, mainLooper);
         ClientApi signInApi = AuthApis.GOOGLE_SIGN_IN;
-        JSBridge.signIn = new SignInClient(this, this, signInApi, gso, apiSettings);
+        jsBridge.signIn = new SignInClient(this, this, signInApi, gso, apiSettings);
 
         // 仅在可调试的构建中启用 WebView 的开发者工具（可用 Chrome 调试）
         WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // Page scripts reach the bridge under the name luckybearJsb, so renaming it breaks every
         // call the page makes.
-        webView.addJavascriptInterface(JSBridge, "luckybearJsb");
+        webView.addJavascriptInterface(jsBridge, "luckybearJsb");
         webView.setWebViewClient(new CacheWebViewClient(webViewWorker));
         webView.setWebChromeClient(new MoreGameChromeClient(this));
 
-        final String defaultUrl = DEFAULT_URL;
         String url = getIntent().getStringExtra("url");
         // A missing, empty or off-host "url" extra falls back to DEFAULT_URL, so the WebView never
         // starts on another host.
         if (url == null || url.isEmpty() || !isAppUrl(url)) {
-            url = defaultUrl;
+            url = DEFAULT_URL;
         }
         webView.loadUrl(url);
 
@@ -436,13 +435,12 @@ public class MoreGameActivity extends Activity {
         if (pendingPushPath == null || pendingPushPath.isEmpty()) {
             return;
         }
-        View target = webView;
-        if (target == null) {
+        if (webView == null) {
             return;
         }
         String path = pendingPushPath;
         pendingPushPath = "";
-        target.post(new PostedTask(this, path, 8, false));
+        webView.post(new PostedTask(this, path, 8, false));
         Log.d("FcmUtils", "MoreGameActivity flushPendingPushPath: " + path);
     }
 
@@ -479,9 +477,9 @@ public class MoreGameActivity extends Activity {
         if (requestCode == 10001) {
             if (this.filePathCallback != null) {
                 Uri[] results = WebChromeClient.FileChooserParams.parseResult(resultCode, data);
-                // -1 is Activity.RESULT_OK. When parseResult returns nothing for a successful
-                // pick, this falls back to the single data URI, or otherwise to every clip item.
-                if (results == null && resultCode == -1 && data != null) {
+                // When parseResult returns nothing for a successful pick, this falls back to the
+                // single data URI, or otherwise to every clip item.
+                if (results == null && resultCode == RESULT_OK && data != null) {
                     if (data.getData() != null) {
                         results = new Uri[]{data.getData()};
                     } else if (data.getClipData() != null) {
@@ -531,14 +529,6 @@ public class MoreGameActivity extends Activity {
 
                 // 构建返回数据
                 String failMessage = "Google sign in failed: " + e.getMessage();
-                try {
-                    JSONObject response = new JSONObject();
-                    response.put("success", false);
-                    response.put("error", failMessage);
-                } catch (Exception e2) {
-                    Log.e("GoldJsBridge", "Error creating login result JSON", e2);
-                }
-                // 构建返回数据
                 try {
                     // The failure reply starts afresh, so no field set before the exception is sent.
                     returnData = new JSONObject()
